@@ -1,0 +1,151 @@
+package com.galnevik.onetube;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.galnevik.onetube.OneActivity.MainActivity;
+import com.galnevik.onetube.OneActivity.WelcomeActivity;
+import com.galnevik.onetube.OneHelper.PostsStateSaver;
+import com.galnevik.onetube.OnePlayer.PlayerUtils.PlayerIdHolder;
+import com.galnevik.onetube.OneUtility.UserConfig;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as a user does, under Robolectric. The app, its stand-ins and Robolectric's sandbox
+ * keep static state from test to test, so each test starts signed out with no users in the database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final String EMAIL = "ann@example.com";
+
+    @Before
+    public void startSignedOut() {
+        UserConfig.getAuth().signOut();
+        UserConfig.setUid(null);
+        UserConfig.setAuthStatus(false);
+        PostsStateSaver.isMainActivityStartPoint = false;
+        PostsStateSaver.isMultiCategoryStartPoint = false;
+        PostsStateSaver.isUserFavouriteStartPoint = false;
+        PostsStateSaver.savedFeedArrayList = null;
+        PostsStateSaver.savedCategoryArrayList = null;
+        PostsStateSaver.isAppUpdateNotificationShown = false;
+        PlayerIdHolder.removeAllEntry();
+        db("Users").removeValue();
+        db("Growth/Version").setValue(41);
+        idle();
+    }
+
+    @After
+    public void stopGlide() {
+        Glide.tearDown();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static DatabaseReference db(String path) {
+        return FirebaseDatabase.getInstance().getReference().child(path);
+    }
+
+    /** The value at path as the app's own reads see it. */
+    protected static Object value(String path) {
+        final Object[] value = new Object[1];
+        db(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                value[0] = dataSnapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        idle();
+        return value[0];
+    }
+
+    protected static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The intent of the activity the app started last, checked against the expected screen. */
+    protected static Intent nextStarted(Class<? extends Activity> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    protected static <T extends Activity> T startNext(Class<T> expected) {
+        return start(expected, nextStarted(expected));
+    }
+
+    /** From the launcher through the splash to the main screen. */
+    protected static MainActivity launch() {
+        start(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+        idleFor(500);
+        return startNext(MainActivity.class);
+    }
+
+    /** Signs in with the auth stand-in, then opens the main screen, which picks up the user. */
+    protected static MainActivity launchSignedIn(String email) {
+        UserConfig.getAuth().signInWithEmailAndPassword(email, "secret");
+        idle();
+        return launch();
+    }
+
+    /** Row position of a list, bound by the list's own adapter. */
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        idle();
+        return holder.itemView;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Draws the screen frame by frame, which drives the drawer's animations. */
+    protected static void settle(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            decor.draw(new Canvas(frame));
+            idleFor(16);
+        }
+    }
+}
