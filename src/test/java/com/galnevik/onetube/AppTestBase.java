@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.galnevik.onetube.OneActivity.MainActivity;
 import com.galnevik.onetube.OneActivity.WelcomeActivity;
 import com.galnevik.onetube.OneHelper.PostsStateSaver;
@@ -21,7 +20,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,11 +58,6 @@ public abstract class AppTestBase {
         idle();
     }
 
-    @After
-    public void stopGlide() {
-        Glide.tearDown();
-    }
-
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -100,10 +93,16 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** The intent of the activity the app started last, checked against the expected screen. */
-    protected static Intent nextStarted(Class<? extends Activity> expected) {
+    /** The next intent, in order, that the app started an activity with. */
+    protected static Intent nextIntent() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity was started", intent);
+        return intent;
+    }
+
+    /** The next intent the app started an activity with, checked against the expected screen. */
+    protected static Intent nextStarted(Class<? extends Activity> expected) {
+        Intent intent = nextIntent();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
     }
