@@ -14,9 +14,9 @@ public class UserBookmark_Setter {
 
     private static final String TAG = "UserBookmark_Setter";
     /**
-     * Built once, when the class loads, from the uid at that moment. It is not rebuilt later.
+     * Built with each setter, from the uid of the user signed in at that moment.
      */
-    private static DatabaseReference mBookmarkDatabaseRef = FirebaseUtils.getUsersDatabseRef().child(UserConfig.getUid()).child("Bookmarks");
+    private DatabaseReference mBookmarkDatabaseRef = FirebaseUtils.getUsersDatabseRef().child(UserConfig.getUid()).child("Bookmarks");
     private Boolean mProcessLikeBookmark = false;
 
 

@@ -14,9 +14,9 @@ public class UserLike_Setter {
   private static final String TAG = "UserLike_Setter";
 
   /**
-   * Both references are fixed when the class loads; the user path keeps the uid read at that time.
+   * The user path is built with each setter, from the uid of the user signed in at that time.
    */
-  private static DatabaseReference mUserDatabaseRef = FirebaseUtils.getUsersDatabseRef().child(UserConfig.getUid());
+  private DatabaseReference mUserDatabaseRef = FirebaseUtils.getUsersDatabseRef().child(UserConfig.getUid());
   private static DatabaseReference mLikeDatabaseRef = FirebaseUtils.getPostV1LikesDatabseRef();
   private Boolean mProcessLike = false;
 

@@ -30,10 +30,10 @@ public class ViewHandler {
             views = Long.toString(newViews).charAt(0) + "B";
         } else if (Long.toString(newViews).length() == 11) {
             String newViewsString = Long.toString(newViews);
-            views = newViewsString.charAt(0) + "." + newViewsString.charAt(1) + "B";
+            views = newViewsString.substring(0, 2) + "." + newViewsString.charAt(2) + "B";
         } else if (Long.toString(newViews).length() == 12) {
             String newViewsString = Long.toString(newViews);
-            views = newViewsString.substring(0, 2) + "." + newViewsString.charAt(2) + "B";
+            views = newViewsString.substring(0, 3) + "." + newViewsString.charAt(3) + "B";
         }
 
         return views;
