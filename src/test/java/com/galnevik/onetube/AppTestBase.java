@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galnevik.onetube.OneActivity.LoginActivity;
 import com.galnevik.onetube.OneActivity.MainActivity;
 import com.galnevik.onetube.OneActivity.WelcomeActivity;
 import com.galnevik.onetube.OneHelper.PostsStateSaver;
@@ -125,6 +128,18 @@ public abstract class AppTestBase {
         UserConfig.getAuth().signInWithEmailAndPassword(email, "secret");
         idle();
         return launch();
+    }
+
+    /** Logs in through the drawer header and the login screen; returns the main screen it leads back to. */
+    protected static MainActivity logIn(String email) {
+        View header = ((NavigationView) launch().findViewById(R.id.nav_view)).getHeaderView(0);
+        header.findViewById(R.id.nav_loginbtn).performClick();
+        LoginActivity login = startNext(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret");
+        login.findViewById(R.id.login_btn).performClick();
+        idle();
+        return startNext(MainActivity.class);
     }
 
     /** Row position of a list, bound by the list's own adapter. */

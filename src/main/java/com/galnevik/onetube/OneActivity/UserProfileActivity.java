@@ -134,7 +134,6 @@ public class UserProfileActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UserDatabaseRef.removeValue();
         UserDatabaseRef=null;
     }
 
