@@ -52,13 +52,11 @@ public class Query {
         if (orderBy != null && value instanceof Map) {
             List<Map.Entry<String, Object>> children = new ArrayList<>();
             for (Map.Entry<String, Object> child : FirebaseDatabase.asMap(value).entrySet()) {
-                Object field = new DataSnapshot(child.getKey(), child.getValue()).child(orderBy).getValue();
-                if (equalTo == null || equalTo.equals(field)) {
+                if (equalTo == null || equalTo.equals(orderValue(child))) {
                     children.add(child);
                 }
             }
-            children.sort((a, b) -> String.valueOf(new DataSnapshot(a.getKey(), a.getValue()).child(orderBy).getValue())
-                    .compareTo(String.valueOf(new DataSnapshot(b.getKey(), b.getValue()).child(orderBy).getValue())));
+            children.sort((a, b) -> String.valueOf(orderValue(a)).compareTo(String.valueOf(orderValue(b))));
             if (limitToLast > 0 && children.size() > limitToLast) {
                 children = children.subList(children.size() - limitToLast, children.size());
             }
@@ -70,5 +68,9 @@ public class Query {
         }
         List<String> parts = FirebaseDatabase.segments(path);
         return new DataSnapshot(parts.isEmpty() ? null : parts.get(parts.size() - 1), value);
+    }
+
+    private Object orderValue(Map.Entry<String, Object> child) {
+        return new DataSnapshot(child.getKey(), child.getValue()).child(orderBy).getValue();
     }
 }

@@ -35,6 +35,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -118,8 +119,9 @@ public abstract class AppTestBase {
 
     /** From the launcher through the splash to the main screen. */
     protected static MainActivity launch() {
-        start(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+        WelcomeActivity splash = start(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
         idleFor(500);
+        assertTrue(splash.isFinishing());
         return startNext(MainActivity.class);
     }
 
