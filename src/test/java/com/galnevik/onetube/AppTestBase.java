@@ -1,7 +1,9 @@
 package com.galnevik.onetube;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -70,6 +72,11 @@ public abstract class AppTestBase {
 
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The preferences file the app keeps the signed-in user's name, picture and email in. */
+    protected static SharedPreferences userPref() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("userPref", Context.MODE_PRIVATE);
     }
 
     protected static DatabaseReference db(String path) {

@@ -1,9 +1,7 @@
 package com.galnevik.onetube;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -50,10 +48,6 @@ public class FavouritesProfileTest extends AppTestBase {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         idle();
         return nextStarted(screen);
-    }
-
-    private static SharedPreferences userPref() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("userPref", Context.MODE_PRIVATE);
     }
 
     @Test

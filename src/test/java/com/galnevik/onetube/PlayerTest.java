@@ -5,7 +5,6 @@ import android.content.res.Configuration;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.galnevik.onetube.OneActivity.MainActivity;
 import com.galnevik.onetube.OneActivity.MultiCategoryActivity;
@@ -39,10 +38,6 @@ public class PlayerTest extends AppTestBase {
         rowTitled(main.findViewById(R.id.newHome_RecyclerView), R.id.Title_View, title)
                 .findViewById(R.id.Thumbnail_View).performClick();
         return nextStarted(PlayerOneActivity.class);
-    }
-
-    private static String playing(View player, int viewId) {
-        return ((TextView) player.findViewById(viewId)).getText().toString();
     }
 
     /** Suggestions hold 11 MUSIC posts with banner ads at places 0 and 10; taps the first post. */
@@ -82,16 +77,16 @@ public class PlayerTest extends AppTestBase {
         idle();
         player = screen.get();
         View root = player.getWindow().getDecorView();
-        assertEquals("Playing vMus0300000", playing(root, R.id.PlayerOne_PlayerView));
-        assertEquals("40", playing(root, R.id.PlayerOne_LikeCount));
+        assertEquals("Playing vMus0300000", text(root, R.id.PlayerOne_PlayerView));
+        assertEquals("40", text(root, R.id.PlayerOne_LikeCount));
         player.findViewById(R.id.PlayerOne_LikeButton).performClick();
         idle();
-        assertEquals("41", playing(root, R.id.PlayerOne_LikeCount));
+        assertEquals("41", text(root, R.id.PlayerOne_LikeCount));
         assertEquals(R.drawable.ic_action_favorite_color, icon(root, R.id.PlayerOne_LikeButton));
         assertEquals("vMus0300000", value("Users/" + UserConfig.getUid() + "/Bookmarks/-LMus03/VideoId"));
         player.findViewById(R.id.PlayerOne_LikeButton).performClick();
         idle();
-        assertEquals("40", playing(root, R.id.PlayerOne_LikeCount));
+        assertEquals("40", text(root, R.id.PlayerOne_LikeCount));
 
         player.findViewById(R.id.PlayerOne_ShareButton).performClick();
         Intent share = nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -103,11 +98,11 @@ public class PlayerTest extends AppTestBase {
 
         // In landscape the player fills the screen and Back does nothing.
         rotate(screen, Configuration.ORIENTATION_LANDSCAPE);
-        assertEquals("Playing vMus0300000 (full screen)", playing(root, R.id.PlayerOne_PlayerView));
+        assertEquals("Playing vMus0300000 (full screen)", text(root, R.id.PlayerOne_PlayerView));
         player.onBackPressed();
         assertFalse(player.isFinishing());
         rotate(screen, Configuration.ORIENTATION_PORTRAIT);
-        assertEquals("Playing vMus0300000", playing(root, R.id.PlayerOne_PlayerView));
+        assertEquals("Playing vMus0300000", text(root, R.id.PlayerOne_PlayerView));
 
         // Back walks the history first, then returns to where the user came from.
         player.onBackPressed();
@@ -136,9 +131,9 @@ public class PlayerTest extends AppTestBase {
         idleFor(1000);
         View root = two.getWindow().getDecorView();
         String videoId = next.getStringExtra("Videoid");
-        assertEquals("Playing " + videoId, playing(root, R.id.PlayerTwo_PlayerView));
+        assertEquals("Playing " + videoId, text(root, R.id.PlayerTwo_PlayerView));
         assertEquals(String.valueOf(value("Likes/" + next.getStringExtra("Postkey") + "/Like_Count")),
-                playing(root, R.id.PlayerTwo_LikeCount));
+                text(root, R.id.PlayerTwo_LikeCount));
 
         tapSuggestion((RecyclerView) two.findViewById(R.id.PlayerTwo_SuggestionRecyclerView), "player2");
         assertEquals(2, PlayerIdHolder.checkSize());

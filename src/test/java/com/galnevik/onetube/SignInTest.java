@@ -1,8 +1,6 @@
 package com.galnevik.onetube;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -44,10 +42,6 @@ public class SignInTest extends AppTestBase {
     private static void tapDrawerItem(MainActivity main, int id) {
         drawerMenu(main).performIdentifierAction(id, 0);
         idle();
-    }
-
-    private static SharedPreferences userPref() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("userPref", Context.MODE_PRIVATE);
     }
 
     @Test
