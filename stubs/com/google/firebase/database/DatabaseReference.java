@@ -23,4 +23,16 @@ public class DatabaseReference extends Query {
     public void removeValue() {
         database.write(path, null);
     }
+
+    /** Reads the value, lets the handler change it and writes the result, all in one main-thread event. */
+    public void runTransaction(final Transaction.Handler handler) {
+        database.post(new Runnable() {
+            @Override
+            public void run() {
+                Transaction.Result result = handler.doTransaction(new MutableData(database.read(path)));
+                database.write(path, result.data.getValue(Object.class));
+                handler.onComplete(null, true, snapshot());
+            }
+        });
+    }
 }

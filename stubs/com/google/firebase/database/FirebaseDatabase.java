@@ -2,7 +2,8 @@
  * Stand-in for the Firebase Realtime Database client, which the registries don't serve: one
  * in-memory JSON tree per process, seeded from database.json beside this file when it is first
  * used. Listeners get their events as the real client gives them: posted to the main thread, never
- * from inside a write or a registration.
+ * from inside a write or a registration. Transactions run on the main thread too, so no other write
+ * comes between their read and their write.
  */
 package com.google.firebase.database;
 
@@ -125,7 +126,7 @@ public class FirebaseDatabase {
         for (Map.Entry<ValueEventListener, Query> registration : new ArrayList<>(valueListeners.entrySet())) {
             String listened = registration.getValue().path;
             if (contains(listened, written) || contains(written, listened)) {
-                post(registration.getValue(), registration.getKey());
+                post(registration.getValue(), registration.getKey(), true);
             }
         }
     }
@@ -149,16 +150,29 @@ public class FirebaseDatabase {
         if (keep) {
             valueListeners.put(listener, query);
         }
-        post(query, listener);
+        post(query, listener, keep);
     }
 
-    private void post(Query query, final ValueEventListener listener) {
+    void unlisten(Query query, ValueEventListener listener) {
+        Query registered = valueListeners.get(listener);
+        if (registered != null && registered.path.equals(query.path)) {
+            valueListeners.remove(listener);
+        }
+    }
+
+    private void post(Query query, final ValueEventListener listener, final boolean kept) {
         final DataSnapshot snapshot = query.snapshot();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(snapshot);
+                if (!kept || valueListeners.containsKey(listener)) {
+                    listener.onDataChange(snapshot);
+                }
             }
         });
+    }
+
+    void post(Runnable event) {
+        new Handler(Looper.getMainLooper()).post(event);
     }
 }

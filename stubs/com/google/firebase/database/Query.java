@@ -47,6 +47,11 @@ public class Query {
         database.listen(this, listener, false);
     }
 
+    /** Detaches a listener added at this path; it gets no further events, not even pending ones. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(this, listener);
+    }
+
     DataSnapshot snapshot() {
         Object value = database.read(path);
         if (orderBy != null && value instanceof Map) {
