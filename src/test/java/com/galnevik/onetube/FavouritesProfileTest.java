@@ -17,6 +17,7 @@ import com.galnevik.onetube.OneActivity.UserProfileActivity;
 import com.galnevik.onetube.OneHelper.PostsStateSaver;
 import com.galnevik.onetube.OnePlayer.Player1.PlayerOneActivity;
 import com.galnevik.onetube.OneUtility.UserConfig;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
@@ -34,6 +35,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import static com.galnevik.onetube.HomeFeedTest.icon;
+import static com.galnevik.onetube.HomeFeedTest.reboundRowFollowsOnlyItsPost;
 import static com.galnevik.onetube.HomeFeedTest.rowTitled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +65,7 @@ public class FavouritesProfileTest extends AppTestBase {
         idle();
         RecyclerView list = screen.get().findViewById(R.id.RecyclerView_Bookmark);
         assertEquals(2, list.getAdapter().getItemCount());
+        reboundRowFollowsOnlyItsPost(list, R.id.clike_counter);
         View cats = rowTitled(list, R.id.cTitle_View, "Funny cats compilation");
         assertEquals("151", text(cats, R.id.clike_counter));
         assertEquals("999K", text(cats, R.id.cView_Counter));
@@ -87,6 +90,12 @@ public class FavouritesProfileTest extends AppTestBase {
         lofi.findViewById(R.id.cLike_button).performClick();
         idle();
         assertEquals(40L, value("Likes/-LMus03/Like_Count"));
+
+        // A bookmarked post that nobody has liked yet has no count stored.
+        db("Users/" + UserConfig.getUid() + "/Bookmarks/-LNew01/Description").setValue("New upload");
+        screen.pause().resume();
+        idle();
+        assertEquals("0", text(rowTitled(list, R.id.cTitle_View, "New upload"), R.id.clike_counter));
     }
 
     @Test
@@ -128,6 +137,12 @@ public class FavouritesProfileTest extends AppTestBase {
         profile = start(UserProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class));
         assertEquals("Ann Lee", ((EditText) profile.findViewById(R.id.profile_name)).getText().toString());
         assertEquals(EMAIL, ((EditText) profile.findViewById(R.id.profile_email)).getText().toString());
+
+        // Without a cached name the database is read, and a profile may have no picture yet.
+        userPref().edit().remove("name").apply();
+        db("Users/" + uid + "/Profile/Image").removeValue();
+        profile = start(UserProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class));
+        assertEquals("Ann Lee", ((EditText) profile.findViewById(R.id.profile_name)).getText().toString());
     }
 
     @Test
@@ -160,5 +175,14 @@ public class FavouritesProfileTest extends AppTestBase {
         Bitmap uploaded = BitmapFactory.decodeFile(Uri.parse(url).getPath());
         assertEquals(40, uploaded.getWidth());
         assertEquals(40, uploaded.getHeight());
+
+        // An upload that fails, here because the cropped file has gone, frees the screen again.
+        new File(CropImage.getActivityResult(cropped.getResultIntent()).getUri().getPath()).delete();
+        profile.findViewById(R.id.profile_float_edit).performClick();
+        profile.findViewById(R.id.profile_float_edit).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("SomeThing went wrong!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(url, value("Users/" + UserConfig.getUid() + "/Profile/Image"));
     }
 }

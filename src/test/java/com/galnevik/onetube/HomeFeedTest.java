@@ -6,6 +6,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,11 +21,13 @@ import com.galnevik.onetube.OnePlayer.Player1.PlayerOneActivity;
 import com.galnevik.onetube.OneUtility.UserConfig;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +54,35 @@ public class HomeFeedTest extends AppTestBase {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /**
+     * A row that the list binds to one post and then to the next (as scrolling does) shows only the
+     * next post's like count when the likes change.
+     */
+    static void reboundRowFollowsOnlyItsPost(RecyclerView list, int likeCounterId) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        idle();
+        TextView counter = holder.itemView.findViewById(likeCounterId);
+        final List<String> shown = new ArrayList<>();
+        counter.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                shown.add(s.toString());
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        String count = counter.getText().toString();
+        db("Likes/-LMus01/Like_Count").setValue(value("Likes/-LMus01/Like_Count"));
+        idle();
+        assertEquals(Collections.singletonList(count), shown);
     }
 
     static int icon(View row, int buttonId) {
@@ -99,6 +132,13 @@ public class HomeFeedTest extends AppTestBase {
         main = launch();
         assertSame(latest, ShadowDialog.getLatestDialog());
 
+        // A closed main screen stops listening for updates: it has no screen left to show them on.
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        db("Growth/Version").setValue(42);
+        idle();
+        db("Growth/Version").setValue(41);
+        idle();
+
         SwipeRefreshLayout refresh = main.findViewById(R.id.SwipeRefresh_newHome);
         pullToRefresh(refresh);
         idleFor(1900);
@@ -119,7 +159,9 @@ public class HomeFeedTest extends AppTestBase {
         assertNull(value("Users"));
 
         main = launchSignedIn(EMAIL);
-        String user = "Users/" + UserConfig.getUid();
+        String ann = UserConfig.getUid();
+        String user = "Users/" + ann;
+        reboundRowFollowsOnlyItsPost(homeFeed(main), R.id.like_counter);
         row = rowTitled(homeFeed(main), R.id.Title_View, "Relaxing piano music for sleep");
         assertEquals(R.drawable.ic_action_favorite, icon(row, R.id.Like_button));
         row.findViewById(R.id.Like_button).performClick();
@@ -149,6 +191,18 @@ public class HomeFeedTest extends AppTestBase {
         idle();
         assertEquals(true, value("Users/" + UserConfig.getUid() + "/uLikes/-LMus01"));
         assertNull(value(user + "/uLikes"));
+        like.performClick();
+        idle();
+        assertEquals(5L, value("Likes/-LMus01/Like_Count"));
+        // Two accounts that like, then unlike, the post at the same moment are both counted.
+        String bob = UserConfig.getUid();
+        like.performClick();
+        UserConfig.setUid(ann);
+        like.performClick();
+        idle();
+        assertEquals(7L, value("Likes/-LMus01/Like_Count"));
+        like.performClick();
+        UserConfig.setUid(bob);
         like.performClick();
         idle();
         assertEquals(5L, value("Likes/-LMus01/Like_Count"));
@@ -196,11 +250,17 @@ public class HomeFeedTest extends AppTestBase {
         search(again, " Goals ");
         assertEquals("Search result: goals", results.getTitle().toString());
         assertEquals("Top 10 football goals of the season", text(row(list, 0), R.id.Title_View));
+        RecyclerView.ViewHolder reused = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(reused, 0);
         search(again, "zzz");
         assertEquals(1, list.getAdapter().getItemCount());
         View noResult = row(list, 0);
         assertEquals(" ", text(noResult, R.id.Title_View));
         assertEquals(View.INVISIBLE, noResult.findViewById(R.id.Category_View).getVisibility());
+        // A row that showed a post before leads nowhere once it shows the empty result.
+        list.getAdapter().bindViewHolder(reused, 0);
+        reused.itemView.findViewById(R.id.Thumbnail_View).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -226,9 +286,13 @@ public class HomeFeedTest extends AppTestBase {
     public void categoryListShowsItsPosts() throws ReflectiveOperationException {
         Intent wow = new Intent(RuntimeEnvironment.getApplication(), MultiCategoryActivity.class)
                 .putExtra("cat", "WOW").putExtra("title", "Wow");
-        RecyclerView empty = start(MultiCategoryActivity.class, wow).findViewById(R.id.MultiCategoryActivity_RecyclerView);
+        MultiCategoryActivity none = start(MultiCategoryActivity.class, wow);
+        RecyclerView empty = none.findViewById(R.id.MultiCategoryActivity_RecyclerView);
         assertEquals(1, empty.getAdapter().getItemCount());
         assertEquals(" ", text(row(empty, 0), R.id.cTitle_View));
+        pullToRefresh((SwipeRefreshLayout) none.findViewById(R.id.SwipeRefresh_multicategory));
+        idleFor(1000);
+        assertEquals(1, empty.getAdapter().getItemCount());
 
         launchSignedIn(EMAIL);
         Intent music = new Intent(RuntimeEnvironment.getApplication(), MultiCategoryActivity.class)
@@ -240,6 +304,7 @@ public class HomeFeedTest extends AppTestBase {
         View row = rowTitled(list, R.id.cTitle_View, "Jazz cafe evening playlist");
         assertEquals("123M", text(row, R.id.cView_Counter));
         assertEquals("3", text(row, R.id.clike_counter));
+        reboundRowFollowsOnlyItsPost(list, R.id.clike_counter);
 
         row.findViewById(R.id.cLike_button).performClick();
         idle();

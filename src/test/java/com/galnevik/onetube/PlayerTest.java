@@ -58,6 +58,23 @@ public class PlayerTest extends AppTestBase {
         return next;
     }
 
+    /** A player screen that was closed no longer shows the changes to its post's likes. */
+    private static void assertClosedPlayerStopsFollowing(ActivityController<?> screen, Intent intent, int countId, int buttonId) {
+        View root = screen.setup().get().getWindow().getDecorView();
+        idle();
+        String count = text(root, countId);
+        screen.pause().stop().destroy();
+        String postKey = intent.getStringExtra("Postkey");
+        db("Likes/" + postKey + "/Like_Count").setValue(1000);
+        db("Users/" + UserConfig.getUid() + "/uLikes/" + postKey).setValue(true);
+        idle();
+        assertEquals(count, text(root, countId));
+        assertEquals(R.drawable.ic_action_favorite, icon(root, buttonId));
+        db("Likes/" + postKey + "/Like_Count").setValue(Long.valueOf(count));
+        db("Users/" + UserConfig.getUid() + "/uLikes").removeValue();
+        idle();
+    }
+
     private static void rotate(ActivityController<?> screen, int orientation) {
         Configuration config = new Configuration(screen.get().getResources().getConfiguration());
         config.orientation = orientation;
@@ -72,8 +89,8 @@ public class PlayerTest extends AppTestBase {
         assertEquals("U need to SignIn First!!", ShadowToast.getTextOfLatestToast());
 
         main = launchSignedIn(EMAIL);
-        ActivityController<PlayerOneActivity> screen = Robolectric.buildActivity(PlayerOneActivity.class,
-                playFromHome(main, "Lofi beats to study and relax")).setup();
+        Intent lofi = playFromHome(main, "Lofi beats to study and relax");
+        ActivityController<PlayerOneActivity> screen = Robolectric.buildActivity(PlayerOneActivity.class, lofi).setup();
         idle();
         player = screen.get();
         View root = player.getWindow().getDecorView();
@@ -87,6 +104,8 @@ public class PlayerTest extends AppTestBase {
         player.findViewById(R.id.PlayerOne_LikeButton).performClick();
         idle();
         assertEquals("40", text(root, R.id.PlayerOne_LikeCount));
+        assertClosedPlayerStopsFollowing(Robolectric.buildActivity(PlayerOneActivity.class, lofi),
+                lofi, R.id.PlayerOne_LikeCount, R.id.PlayerOne_LikeButton);
 
         player.findViewById(R.id.PlayerOne_ShareButton).performClick();
         Intent share = nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -134,6 +153,9 @@ public class PlayerTest extends AppTestBase {
         assertEquals("Playing " + videoId, text(root, R.id.PlayerTwo_PlayerView));
         assertEquals(String.valueOf(value("Likes/" + next.getStringExtra("Postkey") + "/Like_Count")),
                 text(root, R.id.PlayerTwo_LikeCount));
+        launchSignedIn(EMAIL);
+        assertClosedPlayerStopsFollowing(Robolectric.buildActivity(PlayerTwoActivity.class, next),
+                next, R.id.PlayerTwo_LikeCount, R.id.PlayerTwo_LikeButton);
 
         tapSuggestion((RecyclerView) two.findViewById(R.id.PlayerTwo_SuggestionRecyclerView), "player2");
         assertEquals(2, PlayerIdHolder.checkSize());

@@ -18,7 +18,9 @@ import com.galnevik.onetube.OneActivity.UserProfileActivity;
 import com.galnevik.onetube.OneUtility.UserConfig;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -46,6 +48,9 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void headerFollowsSignInState() {
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        closed.destroy();
         MainActivity main = launch();
         assertEquals(View.VISIBLE, header(main).findViewById(R.id.nav_loginbtn).getVisibility());
         assertFalse(drawerMenu(main).findItem(R.id.nav_logout).isVisible());
@@ -53,6 +58,8 @@ public class SignInTest extends AppTestBase {
         // A new user gets an "Anonymous" profile and a header that leads to the profile screen.
         UserConfig.getAuth().signInWithEmailAndPassword(EMAIL, "secret");
         idle();
+        // A main screen that was closed no longer follows the sign-in.
+        assertEquals(View.VISIBLE, header(closed.get()).findViewById(R.id.nav_loginbtn).getVisibility());
         String uid = UserConfig.getAuth().getCurrentUser().getUid();
         assertEquals(uid, UserConfig.getUid());
         assertTrue(UserConfig.getAuthStatus());
@@ -70,6 +77,12 @@ public class SignInTest extends AppTestBase {
         assertEquals("Ann", text(header(main), R.id.nav_username));
         assertEquals("Ann", userPref().getString("name", null));
         assertTrue(userPref().contains("pic"));
+
+        // A profile without a picture still gives its name.
+        userPref().edit().clear().apply();
+        db("Users/" + uid + "/Profile/Image").removeValue();
+        main = launch();
+        assertEquals("Ann", text(header(main), R.id.nav_username));
 
         // With a cached name, the database isn't read at all.
         db("Users/" + uid + "/Profile/FullName").setValue("Changed");
@@ -166,6 +179,10 @@ public class SignInTest extends AppTestBase {
         assertFalse(UserConfig.getAuthStatus());
         assertEquals(View.VISIBLE, header(main).findViewById(R.id.nav_loginbtn).getVisibility());
         assertFalse(drawerMenu(main).findItem(R.id.nav_logout).isVisible());
+        // Signing in again, on the same screen, offers log out again.
+        UserConfig.getAuth().signInWithEmailAndPassword(EMAIL, "secret");
+        idle();
+        assertTrue(drawerMenu(main).findItem(R.id.nav_logout).isVisible());
 
         drawer.openDrawer(GravityCompat.START);
         settle(main);

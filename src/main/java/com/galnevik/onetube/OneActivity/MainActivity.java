@@ -53,6 +53,7 @@ public class MainActivity extends AppCompatActivity
     private CircleImageView userImage;
     private TextView username;
     private Button login_btn;
+    private FirebaseAuth.AuthStateListener AuthListener;
     private static final String TAG = "MainActivity";
 
     @Override
@@ -93,8 +94,8 @@ public class MainActivity extends AppCompatActivity
 
         // Three states: signed out hides the logout item; signed in and verified stores the uid
         // and fills the header; signed in but unverified shows the default picture and a verify
-        // prompt without touching UserConfig.
-        FirebaseAuth.AuthStateListener AuthListener = new FirebaseAuth.AuthStateListener() {
+        // prompt without touching UserConfig. Both signed-in states show the logout item again.
+        AuthListener = new FirebaseAuth.AuthStateListener() {
             @Override
             public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
                 if (firebaseAuth.getCurrentUser() == null) {
@@ -102,12 +103,14 @@ public class MainActivity extends AppCompatActivity
                     navigationView.getMenu()
                             .findItem(R.id.nav_logout).setVisible(false);
                 } else if (UserConfig.getAuth().getCurrentUser().isEmailVerified()) {
+                    navigationView.getMenu().findItem(R.id.nav_logout).setVisible(true);
                     // The uid must be set before userSetUp, which reads UserConfig.getUid to pick
                     // the database node.
                     UserConfig.setUid(UserConfig.getAuth().getCurrentUser().getUid());
                     UserConfig.setAuthStatus(true);
                     userSetUp();
                 } else {
+                    navigationView.getMenu().findItem(R.id.nav_logout).setVisible(true);
                     Glide.with(MainActivity.this)
                             .load("https://firebasestorage.googleapis.com/v0/b/example-project.appspot.com/o/Default_Images%2Fuser_group.png?alt=media&token=YOUR_TOKEN")
                             .into(userImage);
@@ -117,8 +120,14 @@ public class MainActivity extends AppCompatActivity
             }
         };
         // Firebase calls an AuthStateListener once on registration with the current state, so the
-        // header is filled without waiting for a sign-in change.
+        // header is filled without waiting for a sign-in change. onDestroy removes it again.
         UserConfig.getAuth().addAuthStateListener(AuthListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UserConfig.getAuth().removeAuthStateListener(AuthListener);
     }
 
     /**
@@ -224,7 +233,7 @@ public class MainActivity extends AppCompatActivity
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                     startActivity(Intent.createChooser(sharingIntent, "choose one"));
                 } catch (Exception e) {
-                    Log.e(TAG, "onNavigationItemSelected: Error in sharing", new Exception());
+                    Log.e(TAG, "onNavigationItemSelected: Error in sharing", e);
                 }
                 break;
             // Feedback uses the same store page as rate-us.
@@ -321,10 +330,12 @@ public class MainActivity extends AppCompatActivity
                                     }
                                 });
                             } else {
+                                // Either child may be missing, which gives null: Glide then
+                                // shows no picture, and no name is cached.
                                 String image = dataSnapshot.child("Profile")
-                                        .child("Image").getValue().toString();
+                                        .child("Image").getValue(String.class);
                                 String name = dataSnapshot.child("Profile")
-                                        .child("FullName").getValue().toString();
+                                        .child("FullName").getValue(String.class);
                                 // Caching lets later calls skip the database read. apply writes in
                                 // the background.
                                 editor.putString("name", name);

@@ -8,6 +8,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.google.firebase.database.DatabaseError;
 import com.galnevik.onetube.OneAdapters.UserFavouriteRecyclerViewAdapter;
@@ -91,13 +92,14 @@ public class UserFavouriteActivity extends AppCompatActivity {
         fetchBookmarkJsonDataClass.getBookmarkPostData(new FetchBookmarkJsonDataClass.OnBookmarkDataDownloadCompletion() {
             @Override
             public void onSuccess(ArrayList<OneUserFavouriteDataModel> oneUserFavouriteDataArrayList) {
-                // A null list leaves the current rows unchanged. onFailure is also a no-op.
+                // A null list leaves the current rows unchanged, as does a failed read.
                 if (oneUserFavouriteDataArrayList != null) {
                     userFavouriteRecyclerViewAdapter.loadNewData(oneUserFavouriteDataArrayList);
                 }
             }
             @Override
             public void onFailure(DatabaseError mError) {
+                Toast.makeText(UserFavouriteActivity.this, "SomeThing went wrong!!", Toast.LENGTH_SHORT).show();
             }
         });
     }

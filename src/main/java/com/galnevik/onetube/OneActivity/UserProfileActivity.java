@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -169,7 +170,8 @@ public class UserProfileActivity extends AppCompatActivity {
                 img_count = 1;
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.getError();
+                Log.e(TAG, "onActivityResult: crop failed", result.getError());
+                Toast.makeText(UserProfileActivity.this, "SomeThing went wrong!!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -190,8 +192,8 @@ public class UserProfileActivity extends AppCompatActivity {
 
 
                 // The application context ties the Glide load to the app's lifecycle instead of
-                // this activity's.
-                Glide.with(UserProfileActivity.this.getApplicationContext()).load(dataSnapshot.child("Image").getValue().toString())
+                // this activity's. A profile without an Image gives null, and no picture is shown.
+                Glide.with(UserProfileActivity.this.getApplicationContext()).load(dataSnapshot.child("Image").getValue(String.class))
                         .into(usr_img);
             }
 
@@ -240,14 +242,15 @@ public class UserProfileActivity extends AppCompatActivity {
                     // Caching the name here means later visits take the preference path instead of
                     // reading the database.
                     editor.putString("name", new_usrname).apply();
-                    usr_name.setEnabled(true);
-                    usr_name.setClickable(true);
+                    usr_name.setEnabled(false);
+                    usr_name.setClickable(false);
                 }
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Log.e(TAG, "setUsername...onCancelled: " + databaseError);
+                Toast.makeText(UserProfileActivity.this, "SomeThing went wrong!!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -263,6 +266,15 @@ public class UserProfileActivity extends AppCompatActivity {
             mProgressDialog.setCancelable(false);
             // The upload goes to UserImage/<uid>/<last path segment of the cropped file>.
             final StorageReference filepath = mStorage.child("UserImage").child(UserConfig.getUid()).child(resultUri.getLastPathSegment());
+            // A failed upload or URL request closes the dialog too, and nothing is stored.
+            final OnFailureListener uploadFailure = new OnFailureListener() {
+                @Override
+                public void onFailure(@NonNull Exception e) {
+                    Log.e(TAG, "setUserImage: upload failed", e);
+                    Toast.makeText(UserProfileActivity.this, "SomeThing went wrong!!", Toast.LENGTH_SHORT).show();
+                    mProgressDialog.dismiss();
+                }
+            };
             filepath.putFile(resultUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                 @Override
                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
@@ -275,21 +287,21 @@ public class UserProfileActivity extends AppCompatActivity {
                             // matching the "pic" key that profileDisplayUsingPreference reads.
                             UserDatabaseRef.child("Image").setValue(downloadUrl);
                             editor.putString("pic", downloadUrl).apply();
-                            usr_name.setEnabled(true);
-                            usr_name.setClickable(true);
+                            usr_name.setEnabled(false);
+                            usr_name.setClickable(false);
                             // On the upload path, the progress dialog, set non-cancelable above,
-                            // is dismissed only here, once the URL is stored.
+                            // is dismissed here, once the URL is stored, or by uploadFailure.
                             mProgressDialog.dismiss();
                         }
-                    });
+                    }).addOnFailureListener(uploadFailure);
                 }
-            });
+            }).addOnFailureListener(uploadFailure);
         } else {
 
             // nothing to upload, just close the progress dialog
             mProgressDialog.dismiss();
-            usr_name.setEnabled(true);
-            usr_name.setClickable(true);
+            usr_name.setEnabled(false);
+            usr_name.setClickable(false);
         }
 
     }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.galnevik.onetube.OneActivity.MultiCategoryActivity;
 import com.galnevik.onetube.OneHelper.PostsStateSaver;
@@ -81,12 +82,18 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<HomeRecyclerVi
 
     @Override
     public void onBindViewHolder(HomeViewHolder holder, int position) {
-        // Empty mode clears the text, since recycled holders may still hold a previous post's
-        // title and counts. The category chip is hidden but still takes up its space.
+        // A recycled holder still follows the post it showed before.
+        holder.removeListeners();
+        // Empty mode clears the text and the taps, since recycled holders may still hold a
+        // previous post's title, counts and click listeners. The category chip is hidden but still
+        // takes up its space.
         if (shouldShowEmptyResult) {
             holder.title.setText(" ");
             holder.likeCounter.setText(" ");
             holder.viewCounter.setText(" ");
+            holder.likeButton.setOnClickListener(null);
+            holder.thumbnail.setOnClickListener(null);
+            holder.category.setOnClickListener(null);
             holder.category.setVisibility(View.INVISIBLE);
             Glide.with(mContext).load(R.drawable.no_result).into(holder.thumbnail);
         } else {
@@ -253,6 +260,9 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<HomeRecyclerVi
         ImageButton likeButton;
         ImageView views;
         ImageView thumbnail;
+        // The live listeners of the post this holder shows, and the user node listened to.
+        DatabaseReference userRef;
+        ValueEventListener likeBtnListener, likeCountListener;
 
 
         /**
@@ -272,6 +282,14 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<HomeRecyclerVi
         }//End of Constructor
 
 
+        private void removeListeners() {
+            if (likeBtnListener != null)
+                userRef.removeEventListener(likeBtnListener);
+            if (likeCountListener != null)
+                FirebaseUtils.getPostV1LikesDatabseRef().removeEventListener(likeCountListener);
+        }
+
+
         /*
          * A Method to Set the Like button Image by checking
          * it has attached value to user database or not.
@@ -280,7 +298,8 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<HomeRecyclerVi
             // The listener watches the whole user node, so onDataChange fires once at once and
             // again on every change under it, repainting the button each time.
             if (UserConfig.getAuthStatus()) {
-                FirebaseUtils.getUsersDatabseRef().child(UserConfig.getUid()).addValueEventListener(new ValueEventListener() {
+                userRef = FirebaseUtils.getUsersDatabseRef().child(UserConfig.getUid());
+                likeBtnListener = userRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // The button shows the filled icon only when uLikes has a child named
@@ -306,17 +325,16 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<HomeRecyclerVi
 
         private void setLikeCount(final String pKey) {
             //Retrieve LikeCount by key value and set it
-            FirebaseUtils.getPostV1LikesDatabseRef().addValueEventListener(new ValueEventListener() {
+            likeCountListener = FirebaseUtils.getPostV1LikesDatabseRef().addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    // A missing path yields a null value, which selects the fixed placeholder text
-                    // below.
+                    // A missing path yields a null value: the post has no likes yet.
                     Object value = dataSnapshot.child(pKey).child("Like_Count").getValue();
                     String count = value != null ? value.toString() : null;
                     if (count != null)
                         likeCounter.setText(ViewHandler.getPostViews(count));
                     else
-                        likeCounter.setText("99");
+                        likeCounter.setText("0");
                 }
 
                 @Override
@@ -342,7 +360,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<HomeRecyclerVi
                     if (count != null)
                         viewCounter.setText(count);
                     else
-                        viewCounter.setText("99");
+                        viewCounter.setText("0");
                 }
 
                 @Override

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.galnevik.onetube.OneActivity.MultiCategoryActivity;
 import com.galnevik.onetube.OneHelper.IntentPostModels;
@@ -71,11 +72,15 @@ public class MultiCategoryRecyclerViewAdapter extends RecyclerView.Adapter<Multi
 
     @Override
     public void onBindViewHolder(MultiCategoryViewHolderClass holder, int position) {
-        // Text is blanked because a recycled holder may still show an earlier post.
+        // A recycled holder still follows the post it showed before.
+        holder.removeListeners();
+        // Text and taps are cleared because a recycled holder may still show an earlier post.
         if (shouldShowEmptyResult) {
             holder.mcTitle.setText(" ");
             holder.mcViews.setText(" ");
             holder.mcLikes.setText(" ");
+            holder.mcLikeButton.setOnClickListener(null);
+            holder.mcThumbnailView.setOnClickListener(null);
             Glide.with(mContext).load(R.drawable.no_result).into(holder.mcThumbnailView);
         } else {
             // Every list entry must be a PostV1Model, or this cast throws ClassCastException.
@@ -162,8 +167,9 @@ public class MultiCategoryRecyclerViewAdapter extends RecyclerView.Adapter<Multi
             this.viewModelHashMap = null;
             this.likeModelHashMap = null;
             PostV1Model postData = new PostV1Model("","","","","");
-            // The placeholder is appended to the list already held rather than replacing it, so
-            // the item count becomes the previous size plus one.
+            // The placeholder goes into a list of its own, so that the no_result cell is drawn
+            // once and no list saved elsewhere is changed.
+            this.multiCategoryDataModelArrayList = new ArrayList<>();
             this.multiCategoryDataModelArrayList.add(postData);
         } else {
             shouldShowEmptyResult = false;
@@ -189,6 +195,9 @@ public class MultiCategoryRecyclerViewAdapter extends RecyclerView.Adapter<Multi
         private ImageButton mcLikeButton;
         private ImageView mcViewsView;
         private ImageView mcThumbnailView;
+        // The live listeners of the post this holder shows, and the user node listened to.
+        private DatabaseReference userRef;
+        private ValueEventListener likeBtnListener, likeCountListener;
 
 
         /**
@@ -205,13 +214,21 @@ public class MultiCategoryRecyclerViewAdapter extends RecyclerView.Adapter<Multi
             mcViewsView = mcView.findViewById(R.id.category_views_View);
         }//End of Constructor
 
+        private void removeListeners() {
+            if (likeBtnListener != null)
+                userRef.removeEventListener(likeBtnListener);
+            if (likeCountListener != null)
+                FirebaseUtils.getPostV1LikesDatabseRef().removeEventListener(likeCountListener);
+        }
+
         /*
          * A Method to Set the Like button Image by checking
          * it has attached value to user database or not.
          */
         private void setLikeBtnImage(final String postKey) {
             if (UserConfig.getAuthStatus()) {
-                FirebaseUtils.getUsersDatabseRef().child(UserConfig.getUid()).addValueEventListener(new ValueEventListener() {
+                userRef = FirebaseUtils.getUsersDatabseRef().child(UserConfig.getUid());
+                likeBtnListener = userRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.hasChild("uLikes")) {
@@ -236,7 +253,7 @@ public class MultiCategoryRecyclerViewAdapter extends RecyclerView.Adapter<Multi
 
         private void setLikeCount(final String pKey) {
             //Retrieve LikeCount by key value and set it
-            FirebaseUtils.getPostV1LikesDatabseRef().addValueEventListener(new ValueEventListener() {
+            likeCountListener = FirebaseUtils.getPostV1LikesDatabseRef().addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Object value = dataSnapshot.child(pKey).child("Like_Count").getValue();
@@ -246,7 +263,7 @@ public class MultiCategoryRecyclerViewAdapter extends RecyclerView.Adapter<Multi
                     if (count != null)
                         mcLikes.setText(count);
                     else
-                        mcLikes.setText("99");
+                        mcLikes.setText("0");
                 }
 
                 @Override
@@ -265,13 +282,13 @@ public class MultiCategoryRecyclerViewAdapter extends RecyclerView.Adapter<Multi
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     //Retrieve ViewCount by key value and set it
                     Object value = dataSnapshot.child(pKey).child("View_Count").getValue();
-                    // A missing View_Count path gives null and selects the fixed placeholder text.
+                    // A missing View_Count path gives null: the post has no views yet.
                     String count = value != null ? value.toString() : null;
                     if (count != null)
                         mcViews.setText(ViewHandler.getPostViews(count));
                     else
                     {
-                        mcViews.setText("99");
+                        mcViews.setText("0");
 
                     }
                 }

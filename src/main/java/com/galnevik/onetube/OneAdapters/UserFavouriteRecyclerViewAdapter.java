@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.galnevik.onetube.OneHelper.PostsStateSaver;
 import com.galnevik.onetube.OneHelper.UserBookmark_Setter;
@@ -47,6 +48,9 @@ public class UserFavouriteRecyclerViewAdapter extends RecyclerView.Adapter<UserF
         ImageView thumbnail;
         ImageButton likeButton;
         TextView title, likeCounter, viewCounter;
+        // The live listeners of the post this holder shows, and the user node listened to.
+        DatabaseReference userRef;
+        ValueEventListener likeBtnListener, likeCountListener;
 
         private BookmarkViewHolderClass(View itemView) {
             super(itemView);
@@ -59,6 +63,15 @@ public class UserFavouriteRecyclerViewAdapter extends RecyclerView.Adapter<UserF
             likeButton = mView.findViewById(R.id.cLike_button);
         }
 
+        private void removeListeners() {
+            if (likeBtnListener != null) {
+                userRef.removeEventListener(likeBtnListener);
+            }
+            if (likeCountListener != null) {
+                FirebaseUtils.getPostV1LikesDatabseRef().removeEventListener(likeCountListener);
+            }
+        }
+
         /**
          * Shows the filled heart only when the post key is a child of the signed-in user's
          * Bookmarks node. Signed-out users, a missing Bookmarks node and a missing key all get the
@@ -68,7 +81,8 @@ public class UserFavouriteRecyclerViewAdapter extends RecyclerView.Adapter<UserF
             if (UserConfig.getAuthStatus()) {
                 // This is a continuous listener, so the icon follows later changes to the user's
                 // node while the row stays bound.
-                FirebaseUtils.getUsersDatabseRef().child(UserConfig.getUid())
+                userRef = FirebaseUtils.getUsersDatabseRef().child(UserConfig.getUid());
+                likeBtnListener = userRef
                         .addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -97,7 +111,7 @@ public class UserFavouriteRecyclerViewAdapter extends RecyclerView.Adapter<UserF
          */
         private void setLikeCount(final String pKey) {
 
-            FirebaseUtils.getPostV1LikesDatabseRef()
+            likeCountListener = FirebaseUtils.getPostV1LikesDatabseRef()
                     .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
@@ -105,7 +119,7 @@ public class UserFavouriteRecyclerViewAdapter extends RecyclerView.Adapter<UserF
                             if (likeCountValue != null) {
                                 likeCounter.setText(likeCountValue.toString());
                             } else {
-                                likeCounter.setText("99");
+                                likeCounter.setText("0");
                             }
                         }
 
@@ -131,7 +145,7 @@ public class UserFavouriteRecyclerViewAdapter extends RecyclerView.Adapter<UserF
                                 // it is displayed.
                                 viewCounter.setText(ViewHandler.getPostViews(viewCountValues.toString()));
                             } else {
-                                viewCounter.setText("99");
+                                viewCounter.setText("0");
                             }
                         }
 
@@ -168,11 +182,12 @@ public class UserFavouriteRecyclerViewAdapter extends RecyclerView.Adapter<UserF
 
     /**
      * Holders are recycled, so every bind resets the text, the counters, the icon and both click
-     * listeners for this position's item.
+     * listeners for this position's item, and drops the live listeners of the earlier item.
      */
     @Override
     public void onBindViewHolder(@NonNull BookmarkViewHolderClass holder,
                                  int position) {
+        holder.removeListeners();
         //        Getting the latest update of the data
         final OneUserFavouriteDataModel postData = oneUserFavouriteDataModelArrayList.get(position);
 

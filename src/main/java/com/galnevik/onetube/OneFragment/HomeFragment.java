@@ -56,6 +56,7 @@ public class HomeFragment extends Fragment {
     private static final String TAG = "HomeFragment";
 
     private DatabaseReference mGrowthDatabaseRef;
+    private ValueEventListener mGrowthListener;
 
     //    Swipe refresh
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -65,10 +66,11 @@ public class HomeFragment extends Fragment {
             new ArrayList<>(), new HashMap<String, String>(), new HashMap<String, String>(),
             getActivity());
     /**
-     * The adapter and layout manager are created with the fragment object. The adapter gets its
-     * real context later through loadNewData in getHomeData.
+     * The adapter is created with the fragment object and gets its real context later through
+     * loadNewData in getHomeData. The layout manager is created with each view, since it can be
+     * attached to one RecyclerView only.
      */
-    private LinearLayoutManager mLinearLayoutManger = new LinearLayoutManager(getContext());
+    private LinearLayoutManager mLinearLayoutManger;
 
     //    Floating search Btn
     private FloatingActionButton searchButton;
@@ -114,6 +116,7 @@ public class HomeFragment extends Fragment {
 
         //===================Recycler view items===================
         RecyclerView mRecyclerView = view.findViewById(R.id.newHome_RecyclerView);
+        mLinearLayoutManger = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLinearLayoutManger);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(mHomeRecyclerViewAdapter);
@@ -150,9 +153,21 @@ public class HomeFragment extends Fragment {
         return view;
     }
 
+    /**
+     * The version listener is added with the view, so it goes with it: a fragment without a view
+     * has no context to show the dialog in.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mGrowthListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("Growth").removeEventListener(mGrowthListener);
+        }
+    }
+
     private void shouldShowUpdateNotification() {
 
-        mGrowthDatabaseRef.addValueEventListener(new ValueEventListener() {
+        mGrowthListener = mGrowthDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The version node's value is parsed as an int and compared with the fixed value

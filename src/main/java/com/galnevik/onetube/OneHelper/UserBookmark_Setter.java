@@ -28,9 +28,8 @@ public class UserBookmark_Setter {
 
         mProcessLikeBookmark = true;
 
-        // The listener stays attached and fires again on every change under Bookmarks, including
-        // this method's own writes. The flag lets only the first callback after the call act.
-        mBookmarkDatabaseRef.addValueEventListener(new ValueEventListener() {
+        // Bookmarks is read once, and the flag lets the toggle apply only once.
+        mBookmarkDatabaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 

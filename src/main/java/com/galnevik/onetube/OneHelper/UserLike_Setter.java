@@ -5,6 +5,8 @@ import android.util.Log;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 import com.galnevik.onetube.OneUtility.FirebaseUtils;
 import com.galnevik.onetube.OneUtility.UserConfig;
@@ -45,15 +47,14 @@ public class UserLike_Setter {
   }
 
   /**
-   * The new count comes from the value passed in, not from a fresh read. With LikeCount 5, an
-   * unlike stores 4 and a like stores 6.
+   * The stored count changes by one in a transaction (see addToLikeCount), so likes that other
+   * users give at the same time are all counted; LikeCount is the count read before.
    */
   private void setUserLike(int LikeCount, String pKey) {
 
     mProcessLike = true;
-    // This listener stays registered, and the writes below trigger it again. mProcessLike makes
-    // only the first callback apply the toggle.
-    mUserDatabaseRef.addValueEventListener(new ValueEventListener() {
+    // The user node is read once, and mProcessLike lets the toggle apply only once.
+    mUserDatabaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
       @Override
       public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -67,17 +68,15 @@ public class UserLike_Setter {
               if (dataSnapshot.child("uLikes").hasChild(pKey)) {
 
                 // Remove uLike
-                int thisLikeCount = Integer.valueOf(LikeCount) - 1;
                 mUserDatabaseRef.child("uLikes").child(pKey).removeValue();
-                mLikeDatabaseRef.child(pKey).child("Like_Count").setValue(thisLikeCount);
+                addToLikeCount(pKey, -1);
                 mProcessLike = false;
 
               } else {
 
                 // Add uLike
-                int thisLikeCount = Integer.valueOf(LikeCount) + 1;
                 mUserDatabaseRef.child("uLikes").child(pKey).setValue(true);
-                mLikeDatabaseRef.child(pKey).child("Like_Count").setValue(thisLikeCount);
+                addToLikeCount(pKey, 1);
                 mProcessLike = false;
 
               }
@@ -86,9 +85,8 @@ public class UserLike_Setter {
           } else {
 
             // Add uLike
-            int thisLikeCount = Integer.valueOf(LikeCount) + 1;
             mUserDatabaseRef.child("uLikes").child(pKey).setValue(true);
-            mLikeDatabaseRef.child(pKey).child("Like_Count").setValue(thisLikeCount);
+            addToLikeCount(pKey, 1);
             mProcessLike = false;
 
           }
@@ -97,6 +95,28 @@ public class UserLike_Setter {
 
       @Override
       public void onCancelled(DatabaseError databaseError) {
+        // Do Nothing
+      }
+    });
+
+  }
+
+  /**
+   * Adds change to the stored Like_Count of pKey on the server's current value, which a missing
+   * count counts as 0.
+   */
+  private void addToLikeCount(String pKey, final int change) {
+
+    mLikeDatabaseRef.child(pKey).child("Like_Count").runTransaction(new Transaction.Handler() {
+      @Override
+      public Transaction.Result doTransaction(MutableData mutableData) {
+        Long LikeCount = mutableData.getValue(Long.class);
+        mutableData.setValue((LikeCount == null ? 0 : LikeCount) + change);
+        return Transaction.success(mutableData);
+      }
+
+      @Override
+      public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
         // Do Nothing
       }
     });

@@ -62,6 +62,9 @@ public class PlayerOneActivity extends YouTubeBaseActivity implements YouTubePla
     private PlayerDetail playerDetail;
 
     private DatabaseReference mLikeDataRef, mUserDataRef;
+    // The live listeners of this screen and the user node listened to; onDestroy removes them.
+    private DatabaseReference mUserNodeRef;
+    private ValueEventListener mLikeBtnListener, mLikeCountListener;
 
     private YouTubePlayer globalYouTubePlayer = null;
     private Boolean isYoutubePlayerFullScreen = false;
@@ -144,7 +147,8 @@ public class PlayerOneActivity extends YouTubeBaseActivity implements YouTubePla
      */
     private void setpLikeBtnImage() {
         if (UserConfig.getAuthStatus()) {
-            mUserDataRef.child(UserConfig.getUid()).addValueEventListener(new ValueEventListener() {
+            mUserNodeRef = mUserDataRef.child(UserConfig.getUid());
+            mLikeBtnListener = mUserNodeRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.hasChild("uLikes")) {
@@ -174,7 +178,7 @@ public class PlayerOneActivity extends YouTubeBaseActivity implements YouTubePla
      * label unchanged.
      */
     private void setpLikeCount() {
-        mLikeDataRef.addValueEventListener(new ValueEventListener() {
+        mLikeCountListener = mLikeDataRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -568,5 +572,14 @@ public class PlayerOneActivity extends YouTubeBaseActivity implements YouTubePla
     protected void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLikeBtnListener != null) {
+            mUserNodeRef.removeEventListener(mLikeBtnListener);
+        }
+        mLikeDataRef.removeEventListener(mLikeCountListener);
     }
 }

@@ -65,6 +65,9 @@ public class PlayerTwoActivity extends YouTubeBaseActivity implements YouTubePla
     private ImageButton ptLikeBtn, ptShareBtn;
     private TextView ptLikeCount;
     private DatabaseReference mLikeDataRef, mUserDataRef;
+    // The live listeners of this screen and the user node listened to; onDestroy removes them.
+    private DatabaseReference mUserNodeRef;
+    private ValueEventListener mLikeBtnListener, mLikeCountListener;
     private String Thumbnails, Description, VideoId, PostKey, Category, postCategory;
 
     @Override
@@ -159,7 +162,8 @@ public class PlayerTwoActivity extends YouTubeBaseActivity implements YouTubePla
         if (UserConfig.getAuthStatus()) {
             // This listener stays attached, so the icon also follows later changes to the user's
             // node, such as the result of a like click.
-            mUserDataRef.child(UserConfig.getUid()).addValueEventListener(new ValueEventListener() {
+            mUserNodeRef = mUserDataRef.child(UserConfig.getUid());
+            mLikeBtnListener = mUserNodeRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -191,7 +195,7 @@ public class PlayerTwoActivity extends YouTubeBaseActivity implements YouTubePla
     //To Set Like Value
     private void setpLikeCount() {
         // Listens to the whole "Likes" node, so any post's change re-reads this post's count.
-        mLikeDataRef.addValueEventListener(new ValueEventListener() {
+        mLikeCountListener = mLikeDataRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -511,5 +515,14 @@ public class PlayerTwoActivity extends YouTubeBaseActivity implements YouTubePla
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLikeBtnListener != null) {
+            mUserNodeRef.removeEventListener(mLikeBtnListener);
+        }
+        mLikeDataRef.removeEventListener(mLikeCountListener);
     }
 }
