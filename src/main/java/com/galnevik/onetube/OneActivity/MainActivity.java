@@ -60,10 +60,10 @@ public class MainActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.TabLayout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.ViewPager);
+        TabLayout tabLayout = findViewById(R.id.TabLayout);
+        ViewPager viewPager = findViewById(R.id.ViewPager);
         SetUpViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
         // Tabs exist only after setupWithViewPager, and their indexes follow the order pages are
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        final NavigationView navigationView = findViewById(R.id.nav_view);
 
         navigationView.setNavigationItemSelectedListener(this);
 

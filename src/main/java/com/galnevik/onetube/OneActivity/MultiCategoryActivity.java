@@ -193,7 +193,6 @@ public class MultiCategoryActivity extends AppCompatActivity
      * whatever was read so far, possibly an empty string.
      */
     private String getCategoryFeedJsonString() {
-        String LocalLocation;
         InputStream inputStream = getResources().openRawResource(R.raw.feeddata_v2);
         Writer writer = new StringWriter();
         char[] buffer = new char[1024];
@@ -212,15 +211,13 @@ public class MultiCategoryActivity extends AppCompatActivity
                 Log.i(TAG, "getFeedData: successfully closed");
             }
         }
-        LocalLocation = writer.toString();
-        return LocalLocation;
+        return writer.toString();
     }
 
     /**
      * Same reading rules as getCategoryFeedJsonString, for the view and like counts.
      */
     private String getViewLikeJsonString() {
-        String LocalLocation;
         InputStream inputStream = getResources().openRawResource(R.raw.view_likes_v2);
         Writer writer = new StringWriter();
         char[] buffer = new char[1024];
@@ -239,8 +236,7 @@ public class MultiCategoryActivity extends AppCompatActivity
                 Log.i(TAG, "getFeedData: successfully closed");
             }
         }
-        LocalLocation = writer.toString();
-        return LocalLocation;
+        return writer.toString();
     }
 
     @Override

@@ -68,10 +68,10 @@ public class UserProfileActivity extends AppCompatActivity {
         UserDatabaseRef = FirebaseDatabase.getInstance().getReference().child("Users").child(UserConfig.getUid()).child("Profile");
         mStorage = FirebaseStorage.getInstance().getReference();
         mProgressDialog = new ProgressDialog(this);
-        usr_name = (EditText) findViewById(R.id.profile_name);
-        usr_mail = (EditText) findViewById(R.id.profile_email);
-        usr_img = (CircleImageView) findViewById(R.id.profile_image);
-        float_btn = (FloatingActionButton) findViewById(R.id.profile_float_edit);
+        usr_name = findViewById(R.id.profile_name);
+        usr_mail = findViewById(R.id.profile_email);
+        usr_img = findViewById(R.id.profile_image);
+        float_btn = findViewById(R.id.profile_float_edit);
         usr_mail.setEnabled(false);
         usr_mail.setClickable(false);
         usr_name.setEnabled(false);

@@ -17,10 +17,10 @@ public class ViewHandler {
             // Integer division truncates, e.g. 12345 -> "12K".
             views = newViews/1000 + "K";
         } else if (newViews >= 100000 && newViews < 1000000) {
-            views = String.valueOf(newViews/1000) + "K";
+            views = newViews/1000 + "K";
         } else if (newViews >= 1000000 && newViews < 10000000) {
             // 3500000 -> "3M", not "3.5M".
-            views = String.valueOf(newViews/1000000) + "M";
+            views = newViews/1000000 + "M";
         } else if (Long.toString(newViews).length() == 8) {
             // Eight digits keep the first two, e.g. 12345678 -> "12M".
             views = Long.toString(newViews).substring(0, 2) + "M";

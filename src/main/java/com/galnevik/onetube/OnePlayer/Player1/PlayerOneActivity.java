@@ -221,7 +221,6 @@ public class PlayerOneActivity extends YouTubeBaseActivity implements YouTubePla
      * read so far is returned, which may be empty.
      */
     private String getFeedJsonString() {
-        String myData;
         InputStream is = getResources().openRawResource(R.raw.feeddata_v2);
         Writer writer = new StringWriter();
         char[] buffer = new char[1024];
@@ -241,15 +240,13 @@ public class PlayerOneActivity extends YouTubeBaseActivity implements YouTubePla
                 Log.i(TAG, "getFeedData: successfully closed");
             }
         }
-        myData = writer.toString();
-        return myData;
+        return writer.toString();
     }
 
     /**
      * Same reading scheme as getFeedJsonString, applied to the likes/views resource.
      */
     private String getLikeViewJsonString() {
-        String myData;
         InputStream is = getResources().openRawResource(R.raw.view_likes_v2);
         Writer writer = new StringWriter();
         char[] buffer = new char[1024];
@@ -269,8 +266,7 @@ public class PlayerOneActivity extends YouTubeBaseActivity implements YouTubePla
                 Log.i(TAG, "getFeedData: successfully closed");
             }
         }
-        myData = writer.toString();
-        return myData;
+        return writer.toString();
     }
 
     /**

@@ -211,7 +211,7 @@ public class LocalDataProvider {
             while (x.hasNext()) {
                 key = x.next().toString();
                 JSONObject childJsonObj = (JSONObject) jsonObjList.get(key);
-                Likes.put(key, String.valueOf(childJsonObj.getString("View_Count")));
+                Likes.put(key, childJsonObj.getString("View_Count"));
             }
         }
         return  Likes;
@@ -231,7 +231,7 @@ public class LocalDataProvider {
             while (x.hasNext()) {
                 key = x.next().toString();
                 JSONObject childJsonObj = (JSONObject) jsonObjList.get(key);
-                Likes.put(key, String.valueOf(childJsonObj.getString("Like_Count")));
+                Likes.put(key, childJsonObj.getString("Like_Count"));
             }
         }
         return  Likes;
