@@ -168,16 +168,16 @@ public class MultiCategoryActivity extends AppCompatActivity
         LocalDataProvider.getCategoryFeedCatchedData(feed, view, mcCategory,
                 new LocalDataProvider.OnLocalPostsDataAvailable() {
                     @Override
-                    public void onSuccess(List<Object> postMap, HashMap<String, String> titleHash, HashMap<String, String> viewLikeHash) {
+                    public void onSuccess(List<Object> postList, HashMap<String, String> viewHash, HashMap<String, String> likeHash) {
                         // A list saved in PostsStateSaver takes precedence once and is then
                         // cleared, so later loads and refreshes use the parsed data.
                         if (PostsStateSaver.savedCategoryArrayList != null) {
                             multiCategoryRecyclerViewAdapter.loadNewData(PostsStateSaver.savedCategoryArrayList,
-                                    titleHash, viewLikeHash, getApplicationContext(),
+                                    viewHash, likeHash, getApplicationContext(),
                                     MultiCategoryActivity.this);
                             PostsStateSaver.savedCategoryArrayList = null;
                         } else
-                            multiCategoryRecyclerViewAdapter.loadNewData(postMap, titleHash, viewLikeHash,
+                            multiCategoryRecyclerViewAdapter.loadNewData(postList, viewHash, likeHash,
                                     getApplicationContext(), MultiCategoryActivity.this);
                     }
 

@@ -107,8 +107,8 @@ public class SearchActivity extends AppCompatActivity {
         // onFailure does nothing, so the previous results stay on screen.
         LocalDataProvider.getSearchItemFeedCachedData(mSearch, getFeedJsonString(), getViewLikeJsonString(), new LocalDataProvider.OnLocalPostsDataAvailable() {
             @Override
-            public void onSuccess(List<Object> mMoveList, HashMap<String, String> mThumbnailUrlMap, HashMap<String, String> mViewLikeHashMap) {
-                mSearchRecyclerViewAdapter.loadNewData(mMoveList, mThumbnailUrlMap, mViewLikeHashMap, SearchActivity.this);
+            public void onSuccess(List<Object> mPostList, HashMap<String, String> mViewHashMap, HashMap<String, String> mLikeHashMap) {
+                mSearchRecyclerViewAdapter.loadNewData(mPostList, mViewHashMap, mLikeHashMap, SearchActivity.this);
             }
 
             @Override

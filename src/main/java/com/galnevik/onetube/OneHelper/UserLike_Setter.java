@@ -26,7 +26,7 @@ public class UserLike_Setter {
    * Like_Count must exist for pKey and hold an integer. A missing value makes toString throw, and
    * non-numeric text makes Integer.valueOf throw.
    */
-  public void getLike(final String pKey, final String Category) {
+  public void getLike(final String pKey, final String uid) {
 
     mLikeDatabaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
       @Override

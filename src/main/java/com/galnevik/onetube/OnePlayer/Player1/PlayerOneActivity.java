@@ -198,14 +198,14 @@ public class PlayerOneActivity extends YouTubeBaseActivity implements YouTubePla
 
     /**
      * Suggestions come from bundled raw JSON, not Firebase. The three lists are used only when all
-     * are non-null, and only androidList is passed on.
+     * are non-null, and only suggestionList is passed on.
      */
-    private void getPlayerSuggestionFeedData(int minNumberToShow) {
-        LocalDataProvider.getPlayerSuggestionFeedCatchedData(getFeedJsonString(), getLikeViewJsonString(), Category, minNumberToShow, new LocalDataProvider.OnPlayerSuggestionLocalPostsDataAvailable() {
+    private void getPlayerSuggestionFeedData(int feedLimit) {
+        LocalDataProvider.getPlayerSuggestionFeedCatchedData(getFeedJsonString(), getLikeViewJsonString(), Category, feedLimit, new LocalDataProvider.OnPlayerSuggestionLocalPostsDataAvailable() {
             @Override
-            public void onSuccess(List<Object> androidList, HashMap<String, String> likeHashMap, HashMap<String, String> viewHashMap) {
-                if (androidList != null && likeHashMap != null && viewHashMap != null) {
-                    addBannerAds(androidList);
+            public void onSuccess(List<Object> suggestionList, HashMap<String, String> viewHashMap, HashMap<String, String> likeHashMap) {
+                if (suggestionList != null && viewHashMap != null && likeHashMap != null) {
+                    addBannerAds(suggestionList);
                 }
             }
 

@@ -458,12 +458,12 @@ public class PlayerTwoActivity extends YouTubeBaseActivity implements YouTubePla
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
 
         // A restored player resumes its own video. In that case nothing is loaded and
         // globalYouTubePlayer stays null, which is why the null checks in onConfigurationChanged()
         // are needed.
-        if(!b) {
+        if(!wasRestored) {
             globalYouTubePlayer = youTubePlayer;
             globalYouTubePlayer.loadVideo(VideoId);
             globalYouTubePlayer.setPlayerStateChangeListener(this);

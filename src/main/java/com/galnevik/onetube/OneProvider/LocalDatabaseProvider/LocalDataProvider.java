@@ -73,9 +73,9 @@ public class LocalDataProvider {
         }
     }
 
-    public static void getPlayerSuggestionFeedCatchedData(String feedJsonData, String statsJsonData, String Category, int songsCountToReturn, OnPlayerSuggestionLocalPostsDataAvailable listner) {
+    public static void getPlayerSuggestionFeedCatchedData(String feedJsonData, String statsJsonData, String Category, int postsCountToReturn, OnPlayerSuggestionLocalPostsDataAvailable listner) {
         try {
-            List<Object> list = getPlayerSuggestedFeedData(feedJsonData, Category, songsCountToReturn);
+            List<Object> list = getPlayerSuggestedFeedData(feedJsonData, Category, postsCountToReturn);
             HashMap<String, String> viewsData = getViewsData(statsJsonData);
             HashMap<String, String> likesData = getLikesData(statsJsonData);
 
@@ -101,16 +101,16 @@ public class LocalDataProvider {
             // Views limited to the matched posts and keyed by post key. A post missing from the
             // stats maps to null. This map is passed as the views argument, while likesData goes
             // through unfiltered.
-            HashMap<String, String> Likes = new HashMap<>();
+            HashMap<String, String> Views = new HashMap<>();
             for (PostV1Model postModel : list) {
-                Likes.put(postModel.getKey(), viewsData.get(postModel.getKey()));
+                Views.put(postModel.getKey(), viewsData.get(postModel.getKey()));
             }
 
             List<Object> postList = new ArrayList<>();
             for (PostV1Model postModel : list) {
                 postList.add(postModel);
             }
-            listner.onSuccess(postList, Likes, likesData);
+            listner.onSuccess(postList, Views, likesData);
         } catch (JSONException e) {
             listner.onFailure("Unable to parse " + e.getMessage());
         }
@@ -132,16 +132,16 @@ public class LocalDataProvider {
     }
 
     /**
-     * Takes the first countOfSongsToReturn matches in JSON order. For example, asking for 5 out of
+     * Takes the first countOfPostsToReturn matches in JSON order. For example, asking for 5 out of
      * 12 matches gives the first 5, and zero or a negative count gives an empty list. The caller
      * shuffles only the order of the chosen posts.
      */
-    private static List<Object> getPlayerSuggestedFeedData(String jsonData, String Category, int countOfSongsToReturn) throws JSONException {
+    private static List<Object> getPlayerSuggestedFeedData(String jsonData, String Category, int countOfPostsToReturn) throws JSONException {
         ArrayList<PostV1Model> list = getCategoryFeedData(jsonData, Category);
         List<Object> suggestionList = new ArrayList<>();
         int count = 0;
         if (!list.isEmpty()) {
-            while (count < countOfSongsToReturn && count < list.size()) {
+            while (count < countOfPostsToReturn && count < list.size()) {
                 suggestionList.add(list.get(count));
                 count++;
             }
@@ -201,7 +201,7 @@ public class LocalDataProvider {
      */
     private static HashMap<String,String> getViewsData(String jsonData) throws JSONException{
 
-        HashMap<String,String> Likes = new HashMap<>();
+        HashMap<String,String> Views = new HashMap<>();
         if (jsonData != null){
 
             JSONObject jsonObjList = new JSONObject(jsonData).getJSONObject("Views");
@@ -211,10 +211,10 @@ public class LocalDataProvider {
             while (x.hasNext()) {
                 key = x.next().toString();
                 JSONObject childJsonObj = (JSONObject) jsonObjList.get(key);
-                Likes.put(key, childJsonObj.getString("View_Count"));
+                Views.put(key, childJsonObj.getString("View_Count"));
             }
         }
-        return  Likes;
+        return  Views;
     }
 
     /**
