@@ -82,7 +82,7 @@ public class SearchActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (getApplicationContext() != null) {
-                    showNoteDialog();
+                    showSearchDialog();
                 }
 
             }
@@ -177,7 +177,7 @@ public class SearchActivity extends AppCompatActivity {
     /**
      * Display Alert Dialog for taking input from user.
      */
-    private void showNoteDialog() {
+    private void showSearchDialog() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(this);
         View mLayout = mLayoutInflater.inflate(R.layout.search_box, null);
         AlertDialog.Builder mAlerBuilder = new AlertDialog.Builder(this);

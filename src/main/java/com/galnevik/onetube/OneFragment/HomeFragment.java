@@ -128,7 +128,7 @@ public class HomeFragment extends Fragment {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showNoteDialog();
+                showSearchDialog();
             }
         });
 
@@ -214,14 +214,14 @@ public class HomeFragment extends Fragment {
         AlertDialog appUpdateDialog = alertDialog.create();
         appUpdateDialog.show();
 
-        // getButton returns a button only after show(). Despite the names, the negative button is
-        // coloured black and the positive one red.
-        Button mPButton = appUpdateDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        Button mNButton = appUpdateDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        // getButton returns a button only after show(). The negative button is coloured black
+        // and the positive one red.
+        Button mNButton = appUpdateDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button mPButton = appUpdateDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
-        if (mPButton != null && mNButton != null) {
-            mNButton.setTextColor(Color.parseColor("#dc2430"));
-            mPButton.setTextColor(Color.parseColor("#000000"));
+        if (mNButton != null && mPButton != null) {
+            mPButton.setTextColor(Color.parseColor("#dc2430"));
+            mNButton.setTextColor(Color.parseColor("#000000"));
         }
     }
 
@@ -346,7 +346,7 @@ public class HomeFragment extends Fragment {
         return w.toString();
     }
 
-    private void showNoteDialog() {
+    private void showSearchDialog() {
         View mView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.search_box, null);
 
@@ -404,12 +404,12 @@ public class HomeFragment extends Fragment {
 
         // getButton works only after show(). As in the update dialog, the negative button ends up
         // black and the positive one red.
-        Button mPButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        Button mNButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button mNButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button mPButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
-        if (mPButton != null && mNButton != null) {
-            mNButton.setTextColor(Color.parseColor("#dc2430"));
-            mPButton.setTextColor(Color.parseColor("#000000"));
+        if (mNButton != null && mPButton != null) {
+            mPButton.setTextColor(Color.parseColor("#dc2430"));
+            mNButton.setTextColor(Color.parseColor("#000000"));
         }
 
     }
