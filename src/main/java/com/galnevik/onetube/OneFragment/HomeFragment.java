@@ -35,6 +35,7 @@ import com.galnevik.onetube.OneActivity.SearchActivity;
 import com.galnevik.onetube.OneAdapters.HomeRecyclerViewAdapter;
 import com.galnevik.onetube.OneHelper.PostsStateSaver;
 import com.galnevik.onetube.OneProvider.LocalDatabaseProvider.LocalDataProvider;
+import com.galnevik.onetube.OneUtility.FirebaseUtils;
 import com.galnevik.onetube.R;
 
 import java.io.BufferedReader;
@@ -161,7 +162,7 @@ public class HomeFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (mGrowthListener != null) {
-            FirebaseDatabase.getInstance().getReference().child("Growth").removeEventListener(mGrowthListener);
+            FirebaseUtils.getGrowthDatabseRef().removeEventListener(mGrowthListener);
         }
     }
 
